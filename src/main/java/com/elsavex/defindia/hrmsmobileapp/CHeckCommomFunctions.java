@@ -25,7 +25,8 @@ import java.util.GregorianCalendar;
 
 public class CHeckCommomFunctions {
 
-    protected    static  String WebAPIPath="https://hr.api.example";
+    // The system property hrms.webapi points the app at another server, such as the stand-in on this machine.
+    protected    static  String WebAPIPath=System.getProperty("hrms.webapi", "https://hr.api.example");
     protected  static  String OptionalHolidayID="1008";
     Context ctx;
     public CHeckCommomFunctions(Context context) {

@@ -54,7 +54,7 @@ public class LeaveStatusForEmp extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.activity_leavestatusforemp);
+        setContentView(R.layout.activity_leavestatusforemp);
         // applyENT is an inner class of LeaveUser, so it needs an enclosing LeaveUser instance to
         // be built. The same object is reused as the request body on every refresh.
         leaveData=new ArrayList<>();      applyENT=new LeaveUser().new LeaveApplyENT();
@@ -291,7 +291,7 @@ public class LeaveStatusForEmp extends AppCompatActivity {
 
             final View row;
             row = mInflater
-                    .inflate(R.layout_2.recyclerview_leavestatusfoemp,
+                    .inflate(R.layout.recyclerview_leavestatusfoemp,
                             viewGroup, false);
             TextView lbl_leavename,lbl_fromToDate,lbl_toDate,lbl_halfday_fullday,lbl_leaveStatus,lbl_noOfDays;
             Button btn_view_leave=null;

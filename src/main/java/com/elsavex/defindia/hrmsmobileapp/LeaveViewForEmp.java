@@ -22,7 +22,7 @@ TextView lbl_leaveName,lbl_dayType,lbl_LeaveFromToDate,lbl_Attachment,lbl_partia
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.activity_leaveviewforemp);
+        setContentView(R.layout.activity_leaveviewforemp);
 
         leaveApplyENT= (LeaveUser.LeaveApplyENT) getIntent().getSerializableExtra("leaveObject");
         // Without the extra no views are looked up and nothing is bound, so the layout shows its

@@ -54,7 +54,7 @@ public class ODStatusForEmp extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.activity_leavestatusforemp);
+        setContentView(R.layout.activity_leavestatusforemp);
         odData = new ArrayList<>();
         applyENT = (new LeaveUser()).new ODApplyENT();
         lst_viewODDetails = (ListView)findViewById(R.id.lst_viewAttendance);
@@ -252,7 +252,7 @@ public class ODStatusForEmp extends AppCompatActivity {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // A fresh row is inflated on every call and convertView is ignored. This is correct,
             // but it costs more for long lists.
-            final View row = inflater.inflate(R.layout_2.recyclerview_leavestatusfoemp, parent, false);
+            final View row = inflater.inflate(R.layout.recyclerview_leavestatusfoemp, parent, false);
             TextView lbl_leavename = (TextView) row.findViewById(R.id.lbl_leavename);
             final TextView lbl_fromToDate = (TextView) row.findViewById(R.id.lbl_fromDate);
             TextView lbl_toDate = (TextView) row.findViewById(R.id.lbl_ToDate);

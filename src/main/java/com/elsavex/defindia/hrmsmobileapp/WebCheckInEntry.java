@@ -113,8 +113,8 @@ public class WebCheckInEntry extends AppCompatActivity {
                 }
                 else
                 {
-                    userpojo.setLongitude(0);
-                    userpojo.setLatitude(0);
+                    userpojo.setLongitude(0.0);
+                    userpojo.setLatitude(0.0);
                 }
                 userpojo.setImageStreamed(ImageData);
                 userpojo.setSync(0);
