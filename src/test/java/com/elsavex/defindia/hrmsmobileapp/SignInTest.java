@@ -1,0 +1,64 @@
+package com.elsavex.defindia.hrmsmobileapp;
+
+import static com.elsavex.defindia.hrmsmobileapp.AppTestSupport.opened;
+import static com.elsavex.defindia.hrmsmobileapp.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    @Before
+    public void startStub() throws Exception {
+        AppTestSupport.startStub();
+    }
+
+    private Login loginFromLauncher() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return opened(home, Login.class);
+    }
+
+    private static void type(Login login, String id, String password) {
+        ((EditText) login.findViewById(R.id.txt_loginID)).setText(id);
+        ((EditText) login.findViewById(R.id.txt_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+    }
+
+    @Test
+    public void newUserSignsInAndLandsOnHomeWithHeader() throws Exception {
+        final Login login = loginFromLauncher();
+        type(login, "asha", "asha@123");
+        waitFor("home to open", () -> shadowOf(login).peekNextStartedActivity() != null);
+
+        SharedPreferences prefs = login.getSharedPreferences("UserData", 0);
+        assertEquals("E1001", prefs.getString("empCode", ""));
+        assertEquals("Asha Rao", prefs.getString("empName", ""));
+        MainActivity home = opened(login, MainActivity.class);
+        assertEquals("Acme Works", ((TextView) home.findViewById(R.id.txt_pageName)).getText().toString());
+        assertEquals("E1001", ((TextView) home.findViewById(R.id.lbl_empCode)).getText().toString());
+        assertNotNull(((ImageView) home.findViewById(R.id.img_profileDP)).getDrawable());
+    }
+
+    @Test
+    public void wrongPasswordStaysOnLogin() throws Exception {
+        final Login login = loginFromLauncher();
+        type(login, "asha", "wrong");
+        waitFor("the refusal", () -> ShadowToast.getTextOfLatestToast() != null
+                && ShadowToast.getTextOfLatestToast().contains("Invalid"));
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+}
