@@ -5,12 +5,17 @@ import static com.elsavex.defindia.hrmsmobileapp.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,12 +55,15 @@ public class SignInTest {
         MainActivity home = opened(login, MainActivity.class);
         assertEquals("Acme Works", ((TextView) home.findViewById(R.id.txt_pageName)).getText().toString());
         assertEquals("E1001", ((TextView) home.findViewById(R.id.lbl_empCode)).getText().toString());
-        assertNotNull(((ImageView) home.findViewById(R.id.img_profileDP)).getDrawable());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "HRMS/UserData/E1001.png").isFile());
+        assertNotNull(((BitmapDrawable) ((ImageView) home.findViewById(R.id.img_profileDP)).getDrawable()).getBitmap());
     }
 
     @Test
-    public void wrongPasswordStaysOnLogin() throws Exception {
+    public void blankFieldOrWrongPasswordStaysOnLogin() throws Exception {
         final Login login = loginFromLauncher();
+        type(login, "asha", "");
+        assertEquals("Enter Login ID and Password", ShadowToast.getTextOfLatestToast());
         type(login, "asha", "wrong");
         waitFor("the refusal", () -> ShadowToast.getTextOfLatestToast() != null
                 && ShadowToast.getTextOfLatestToast().contains("Invalid"));
