@@ -125,9 +125,8 @@ public class ViewCheckInAttendance extends AppCompatActivity {
         Boolean returnFalg = false;
         try
         {
-            // getParams reads this field when Volley builds the request body, not when it is
-            // queued. A later call can overwrite it before an earlier request is sent, so queued
-            // requests may carry the wrong record.
+            // getParams runs when Volley builds the request body, not when it is queued, so each
+            // request keeps its own record (the field below) rather than this shared one.
             userObjForData = userObj;
             String REGISTER_URL = CHeckCommomFunctions.WebAPIPath+"/api/Attendance/putMobileAttendance";
 
@@ -148,6 +147,7 @@ public class ViewCheckInAttendance extends AppCompatActivity {
                             return ;
                         }
                     }){
+                USERPOJO userObjForData = userObj;
 
                 @Override
                 protected Map<String,String> getParams(){
