@@ -47,7 +47,6 @@ import org.json.JSONObject;
 public class ViewCheckInAttendance extends AppCompatActivity {
 
     ListView lst_viewAttendance;
-    USERPOJO userObjForData = null;
     ArrayList<USERPOJO> userArray =null;
     String android_id;
 
@@ -125,9 +124,6 @@ public class ViewCheckInAttendance extends AppCompatActivity {
         Boolean returnFalg = false;
         try
         {
-            // getParams runs when Volley builds the request body, not when it is queued, so each
-            // request keeps its own record (the field below) rather than this shared one.
-            userObjForData = userObj;
             String REGISTER_URL = CHeckCommomFunctions.WebAPIPath+"/api/Attendance/putMobileAttendance";
 
 
@@ -147,6 +143,8 @@ public class ViewCheckInAttendance extends AppCompatActivity {
                             return ;
                         }
                     }){
+                // getParams runs when Volley builds the request body, not when it is queued, so
+                // each request keeps its own record.
                 USERPOJO userObjForData = userObj;
 
                 @Override
