@@ -170,9 +170,10 @@ public class    Fragment_HeaderView extends Fragment {
                     editor.putString("empCode", "");
                     editor.putString("userimageName", "");
                     editor.commit();
-                    // The current activity is not finished here, so it stays on the back stack
-                    // beneath the login screen.
+                    // The login screen replaces the whole task, so Back cannot return to a
+                    // signed-in screen.
                     Intent intent = new Intent(getActivity().getApplicationContext(), Login.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                 }
 

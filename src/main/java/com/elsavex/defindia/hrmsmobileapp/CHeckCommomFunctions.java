@@ -84,9 +84,8 @@ public class CHeckCommomFunctions {
         Object returnObj = null;
         switch (variable) {
             case DEFAULTDATE:
-                // Calendar months are zero-based, so month 1 is February and this gives 1 Feb
-                // 1900, not 1 Jan.
-                Calendar myCalendar = new GregorianCalendar(1900, 1, 1);
+                // 1 Jan 1900; Calendar months are zero-based.
+                Calendar myCalendar = new GregorianCalendar(1900, Calendar.JANUARY, 1);
                 returnObj = (Object) myCalendar.getTime();
                 break;
 
@@ -154,6 +153,7 @@ public class CHeckCommomFunctions {
         return value;
     }
 
+    /** Saves the file under the path type's folder and returns its name, or null when the download fails. */
     public String DownloadFileFromServer(String FileURL, FilePathType filePathType, String fileName) {
         File root = Environment.getExternalStorageDirectory();
 
@@ -198,6 +198,7 @@ public class CHeckCommomFunctions {
             fos.close();
         } catch (IOException e) {
             Log.d("DownloadManager", "Error:" + e);
+            return null;
         }
         return fileName;
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.elsavex.defindia.hrmsmobileapp.CHeckCommomFunctions.COMMONVARIABLE;
 import com.elsavex.defindia.hrmsmobileapp.CHeckCommomFunctions.DATEFORMATS;
+import com.elsavex.defindia.hrmsmobileapp.Model.CommonENT;
 import com.elsavex.defindia.hrmsmobileapp.Model.LeaveUser;
 import com.elsavex.defindia.hrmsmobileapp.Model.LeaveUser.LeaveApproverLevel;
 import com.elsavex.defindia.hrmsmobileapp.Model.LeaveUser.LeavePendingStatus;
@@ -23,7 +24,8 @@ public class HelpersTest {
         assertEquals("05-Mar-2024", CHeckCommomFunctions.COnvertDateInddMMMYYYY(date, DATEFORMATS.DDMMMYYYY, false));
         assertEquals("05-Mar-2024 09:15:30", CHeckCommomFunctions.COnvertDateInddMMMYYYY(date, DATEFORMATS.DDMMMYYYY, true));
         assertEquals("dd-MMM-yyyy HH:mm:ss", CHeckCommomFunctions.getDateFormat(DATEFORMATS.DDMMMYYYY, true));
-        assertEquals(new GregorianCalendar(1900, 1, 1).getTime(), CHeckCommomFunctions.getCommonVariableValue(COMMONVARIABLE.DEFAULTDATE));
+        assertEquals(new GregorianCalendar(1900, 0, 1).getTime(), CHeckCommomFunctions.getCommonVariableValue(COMMONVARIABLE.DEFAULTDATE));
+        assertEquals(new GregorianCalendar(1900, 0, 1).getTime(), CommonENT.get_defaultDateValue());
     }
 
     @Test

@@ -70,6 +70,8 @@ public class HomeTest {
         home.findViewById(R.id.btn_logout).performClick();
         assertEquals("", home.getSharedPreferences("UserData", 0).getString("empCode", "x"));
         assertEquals("", home.getSharedPreferences("UserData", 0).getString("userimageName", "x"));
+        Intent toLogin = shadowOf(home).peekNextStartedActivity();
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, toLogin.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
         Login login = opened(home, Login.class);
         assertEquals(View.VISIBLE, login.findViewById(R.id.btn_login).getVisibility());
     }

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +69,11 @@ public class SignInTest {
         waitFor("the refusal", () -> ShadowToast.getTextOfLatestToast() != null
                 && ShadowToast.getTextOfLatestToast().contains("Invalid"));
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPictureTheServerLacksIsNotReportedAsDownloaded() {
+        assertNull(new CHeckCommomFunctions(RuntimeEnvironment.getApplication()).DownloadFileFromServer(
+                CHeckCommomFunctions.WebAPIPath + "/UserImages/E0000.png", CHeckCommomFunctions.FilePathType.UserData, "E0000.png"));
     }
 }

@@ -1,6 +1,8 @@
 package com.elsavex.defindia.hrmsmobileapp.Model;
 
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 
 /**
  * Shared request and audit fields that entities carry, plus process-wide default values used as
@@ -22,7 +24,7 @@ public class CommonENT {
      * Built once at class load and shared; Date is mutable, so changing it through one reference
      * changes it for every user.
      */
-    public static Date _defaultDateValue = new Date(1900, 1, 1);
+    public static Date _defaultDateValue = new GregorianCalendar(1900, Calendar.JANUARY, 1).getTime();
     /**
      * Minimal non-empty XML document used where a database XML value is expected but there is no
      * data.
