@@ -35,9 +35,9 @@ public class USERPOJO {
         // Throws NullPointerException if no check-in date was set.
         if(CheckinDate.contains(" "))
         {
-            // Only the first two space-separated parts are kept. A date like "2020-01-05 10:30 AM"
-            // loses "AM", and a date with a leading space leaves the first part empty.
-            String arrDateTime[]=CheckinDate.split(" ");
+            // Split at the first space only, so a time such as "10:30 AM" stays whole and a
+            // trailing space leaves an empty time; a leading space leaves the first part empty.
+            String arrDateTime[]=CheckinDate.split(" ", 2);
             // This branch returns HTML markup, while the else branch returns plain text with a
             // newline. Callers must render the two differently.
             CheckinDate="<b>" +UserCode + "</b><br/>" +  arrDateTime[0] + " "+ arrDateTime[1];

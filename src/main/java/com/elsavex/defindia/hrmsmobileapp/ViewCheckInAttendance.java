@@ -30,6 +30,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.RequestFuture;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -114,9 +115,9 @@ public class ViewCheckInAttendance extends AppCompatActivity {
 
     }
     /**
-     * Queues one POST for the record and returns true once it is queued, not when the server
-     * accepts it. The success callback is empty, so this path never marks the row as synced
-     * itself.
+     * Posts the record and waits for the server's answer, so it must run off the main thread.
+     * Returns true only when the answer is a JSON body with a true "status"; the caller marks
+     * those rows synced.
      */
     private boolean SyncData(USERPOJO userObj)
     {
@@ -125,13 +126,14 @@ public class ViewCheckInAttendance extends AppCompatActivity {
         try
         {
             String REGISTER_URL = CHeckCommomFunctions.WebAPIPath+"/api/Attendance/putMobileAttendance";
-
+            final RequestFuture<String> future = RequestFuture.newFuture();
 
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, REGISTER_URL,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            future.onResponse(response);
                         }
                     },
                     new Response.ErrorListener() {
@@ -139,7 +141,7 @@ public class ViewCheckInAttendance extends AppCompatActivity {
                         public void onErrorResponse(VolleyError error) {
 
                             Toast.makeText(getApplicationContext(),error.toString(), Toast.LENGTH_LONG).show();
-
+                            future.onErrorResponse(error);
                             return ;
                         }
                     }){
@@ -171,8 +173,8 @@ public class ViewCheckInAttendance extends AppCompatActivity {
 
             };
 
-            // 50000 ms timeout. retry() returns without throwing, so Volley sees every failure as
-            // retryable and keeps retrying instead of passing the error to the listener.
+            // 50000 ms timeout and no retries: retry() throws, so Volley passes the error to the
+            // listener.
             stringRequest.setRetryPolicy(new RetryPolicy() {
                 @Override
                 public int getCurrentTimeout() {
@@ -186,13 +188,17 @@ public class ViewCheckInAttendance extends AppCompatActivity {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
-            // A new queue is created for each call rather than shared across requests.
+            // A new queue is created for each call and stopped once its answer is in.
             RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
             requestQueue.add(stringRequest);
-            returnFalg = true;
+            try {
+                returnFalg = new JSONObject(future.get()).getBoolean("status");
+            } finally {
+                requestQueue.stop();
+            }
         }
         catch (Exception e)
         {
@@ -285,6 +291,8 @@ public class ViewCheckInAttendance extends AppCompatActivity {
                     }
 
                     String REGISTER_URL = CHeckCommomFunctions.WebAPIPath+"/api/Attendance/putMobileAttendance";
+                    // One queue per press, stopped once the answer is in.
+                    final RequestQueue requestQueue = Volley.newRequestQueue(ctxInner);
                     final ProgressDialog progressDialog = new ProgressDialog(ViewCheckInAttendance.this);
                     progressDialog.setMessage("Syncing Data....");
                     progressDialog.setCancelable(false);
@@ -310,8 +318,8 @@ public class ViewCheckInAttendance extends AppCompatActivity {
                                            boolean Isupdated = databaseFile.UpdateCheckInData("userCheckInData",cv,whereCond);
                                            if(Isupdated)
                                            {
-                                               // The database is closed only when the update
-                                               // succeeds. On a failed update it stays open.
+                                               // UpdateCheckInData has already closed its
+                                               // database, whatever the outcome.
                                                databaseFile.close();
                                                Toast.makeText(ctxInner, "Data Synced Successfully",Toast.LENGTH_LONG).show();
                                                BindListView();
@@ -324,6 +332,7 @@ public class ViewCheckInAttendance extends AppCompatActivity {
                                         Log.e("error in update",e.getMessage());
                                         progressDialog.dismiss();
                                     }
+                                    requestQueue.stop();
                                 }
                             },
                             new Response.ErrorListener() {
@@ -331,6 +340,7 @@ public class ViewCheckInAttendance extends AppCompatActivity {
                                 public void onErrorResponse(VolleyError error) {
                                     Toast.makeText(ctxInner, error.toString(), Toast.LENGTH_LONG).show();
                                      progressDialog.dismiss();
+                                     requestQueue.stop();
                                 }
                             }){
 
@@ -367,10 +377,9 @@ public class ViewCheckInAttendance extends AppCompatActivity {
 
                         @Override
                         public void retry(VolleyError error) throws VolleyError {
-
+                            throw error;
                         }
                     });
-                    RequestQueue requestQueue = Volley.newRequestQueue(ctxInner);
                     requestQueue.add(stringRequest);
                 }
             });
@@ -389,7 +398,8 @@ public class ViewCheckInAttendance extends AppCompatActivity {
     }
 
     /**
-     * Sends all unsynced rows in the background and then marks them synced in the database.
+     * Sends all unsynced rows in the background, one at a time, and then marks the ones that the
+     * server confirmed synced in the database.
      */
     private class SyncAllData extends AsyncTask<Void, Void, Void> {
 
@@ -407,10 +417,9 @@ public class ViewCheckInAttendance extends AppCompatActivity {
             {
                 if(user.isSync()==0)
                 {
-                     // SyncData only queues the request, so the ID is recorded as synced without
-                     // waiting for the server's answer.
-                     SyncData(user);
-                    returnValues.add(user.getID());
+                     // Only rows the server confirmed are recorded as synced.
+                     if(SyncData(user))
+                         returnValues.add(user.getID());
 
                 }
 
@@ -431,10 +440,10 @@ public class ViewCheckInAttendance extends AppCompatActivity {
                   progressDialog.dismiss();
 
 
-            // This message and the IsSync=1 updates run after the requests are queued, not after
-            // they complete. A request that later fails still leaves its row marked as synced.
-            Toast.makeText(getApplicationContext(), "Data Synced Successfully",Toast.LENGTH_SHORT).show();
-            // Mark every queued record as synced
+            // Rows that failed stay unsynced, with their sync button, to be sent again.
+            if(!returnValues.isEmpty())
+                Toast.makeText(getApplicationContext(), "Data Synced Successfully",Toast.LENGTH_SHORT).show();
+            // Mark every confirmed record as synced
             DatabaseFile databaseFile = new DatabaseFile(getApplicationContext());
             for(Integer cv1 :returnValues)
             {

@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.PersistableBundle;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.content.FileProvider;
@@ -60,6 +59,9 @@ public class WebCheckInEntry extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webcheckin);
+        // The camera may outlive this instance, so the photo's path comes back with the saved state.
+        if (savedInstanceState != null)
+            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
         /****************find Ids*************/
         btn_captureImage =(Button)findViewById(R.id.btn_imageCapture);
         img_CheckInPreview =(ImageView)findViewById(R.id.img_CheckInPreview);
@@ -99,8 +101,7 @@ public class WebCheckInEntry extends AppCompatActivity {
 
                 USERPOJO userpojo = new USERPOJO();
                 setTime();
-                // The ID is random in 1..1000, so two records can get the same ID, and AutoInnerID
-                // updates would then hit both rows.
+                // The ID is random in 1..1000 and is not stored; the row's key is its AutoInnerID.
                 userpojo.setID((int) (Math.random() * 1000) + 1);
                 userpojo.setUserCode(lbl_UserName.getText().toString());
                 userpojo.setCheckInDate(checkInTime);
@@ -163,14 +164,17 @@ public class WebCheckInEntry extends AppCompatActivity {
         super.onStop();
         if (mGPS != null) {
             mGPS.stopUsingGPS();
+            // onResume's getLocation starts a new tracker, so the fix is current again.
+            mGPS = null;
         }
     }
 
     /*************Overridden Methods***********/
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+    public void onSaveInstanceState(Bundle outState) {
 
-        super.onSaveInstanceState(outState, outPersistentState);
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
 
     }
     /*****************Custom Methods************/
@@ -186,7 +190,7 @@ public class WebCheckInEntry extends AppCompatActivity {
                 photoFile = createImageFile();
             } catch (IOException ex) {
                 // Error occurred while creating the File
-
+                Toast.makeText(getApplicationContext(), "Unable to create photo file", Toast.LENGTH_LONG).show();
             }
             // Continue only if the File was successfully created
             if (photoFile != null) {

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 5: the stored check-in rows, synced one by one or all at once to the stand-in. */
@@ -104,11 +105,18 @@ public class CheckInSyncTest {
     }
 
     @Test
-    public void aRowTheServerCannotStoreStaysUnsyncedWithItsError() throws Exception {
+    public void aRowTheServerCannotStoreStaysUnsyncedWithItsErrorOneByOneOrAll() throws Exception {
         checkIn("E9999", "05-Feb-2026 09:00:00");
         ViewCheckInAttendance screen = openFromHome();
         row(screen, 0).findViewById(R.id.btn_syncattdata).performClick();
         waitFor("the server's error", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("ServerError"));
+        assertEquals(View.VISIBLE, row(screen, 0).findViewById(R.id.btn_syncattdata).getVisibility());
+        assertEquals(0, (int) new DatabaseFile(screen).GetCheckInData(new USERPOJO()).get(0).isSync());
+
+        ShadowToast.reset();
+        screen.findViewById(R.id.btn_syncAllAttendance).performClick();
+        waitFor("sync all to finish", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("ServerError"));
         assertEquals(View.VISIBLE, row(screen, 0).findViewById(R.id.btn_syncattdata).getVisibility());
         assertEquals(0, (int) new DatabaseFile(screen).GetCheckInData(new USERPOJO()).get(0).isSync());
     }

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,6 +71,11 @@ public class WebCheckInTest {
 
     /** Takes the photo as the device's camera app would: into the file behind the FileProvider uri. */
     private static void takePhoto(WebCheckInEntry screen) throws Exception {
+        shadowOf(screen).receiveResult(shoot(screen), Activity.RESULT_OK, null);
+    }
+
+    /** Opens the camera and writes its photo; the camera's result is still to come. */
+    private static Intent shoot(WebCheckInEntry screen) throws Exception {
         screen.findViewById(R.id.btn_imageCapture).performClick();
         Intent cameraIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
         Uri output = cameraIntent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -77,7 +83,7 @@ public class WebCheckInTest {
         try (OutputStream out = screen.getContentResolver().openOutputStream(output)) {
             Bitmap.createBitmap(300, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(screen).receiveResult(cameraIntent, Activity.RESULT_OK, null);
+        return cameraIntent;
     }
 
     private static Location fix(double latitude, double longitude) {
@@ -120,6 +126,28 @@ public class WebCheckInTest {
         screen.findViewById(R.id.btn_CheckInEntry).performClick();
         assertEquals("Wait for location trace", ShadowToast.getTextOfLatestToast());
         assertEquals(0, new DatabaseFile(app).GetCheckInData(null).size());
+    }
+
+    @Test
+    public void theCameraTripKeepsThePhotoAndTakesAFreshFix() throws Exception {
+        // the camera covers the screen, which stops, and the fix moves meanwhile
+        ActivityController<WebCheckInEntry> screen = Robolectric.buildActivity(WebCheckInEntry.class).setup();
+        shadowOf(locationManager).simulateLocation(fix(12.9716, 77.5946));
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.pause().stop();
+        shadowOf(locationManager).simulateLocation(fix(12.9352, 77.6245));
+        screen.restart().resume();
+        takePhoto(screen.get());
+        screen.get().findViewById(R.id.btn_CheckInEntry).performClick();
+        assertEquals(12.9352, new DatabaseFile(app).GetCheckInData(null).get(0).getLatitude(), 1e-9);
+
+        // the screen is rebuilt while the camera is open
+        ActivityController<WebCheckInEntry> rebuilt = Robolectric.buildActivity(WebCheckInEntry.class).setup();
+        Intent cameraIntent = shoot(rebuilt.get());
+        rebuilt.recreate();
+        shadowOf(rebuilt.get()).receiveResult(cameraIntent, Activity.RESULT_OK, null);
+        rebuilt.get().findViewById(R.id.btn_CheckInEntry).performClick();
+        assertEquals(2, new DatabaseFile(app).GetCheckInData(null).size());
     }
 
     private static String message(Dialog dialog) {
