@@ -581,7 +581,7 @@ public class ApplyLeave extends AppCompatActivity implements View.OnClickListene
                         returnData = new String("false : " + responseCode);
                     }
                 } catch (Exception e) {
-                    Log.e("ErrorinAPICall", e.getMessage());
+                    Log.e("ErrorinAPICall", "" + e.getMessage());
                     returnData = new String("Exception: " + e.getMessage());
                 }
             }
@@ -628,7 +628,7 @@ public class ApplyLeave extends AppCompatActivity implements View.OnClickListene
                         returnData = new String("false : " + responseCode);
                     }
                 } catch (Exception e) {
-                    Log.e("ErrorinAPICall", e.getMessage());
+                    Log.e("ErrorinAPICall", "" + e.getMessage());
                     returnData = new String("Exception: " + e.getMessage());
                 }
             }
@@ -685,7 +685,7 @@ public class ApplyLeave extends AppCompatActivity implements View.OnClickListene
                         returnData = new String("false : " + responseCode);
                     }
                 } catch (Exception e) {
-                    Log.e("ErrorinAPICall", e.getMessage());
+                    Log.e("ErrorinAPICall", "" + e.getMessage());
                     returnData = new String("Exception: " + e.getMessage());
                 }
             }
@@ -734,7 +734,7 @@ public class ApplyLeave extends AppCompatActivity implements View.OnClickListene
                         returnData = new String("false : " + responseCode);
                     }
                 } catch (Exception e) {
-                    Log.e("ErrorinAPICall", e.getMessage());
+                    Log.e("ErrorinAPICall", "" + e.getMessage());
                     returnData = new String("Exception: " + e.getMessage());
                 }
             }

@@ -68,9 +68,9 @@ TextView lbl_leaveName,lbl_dayType,lbl_LeaveFromToDate,lbl_Attachment,lbl_partia
         // stays hidden.
         if(leaveApplyENT.getLeaveStatus()==LeaveUser.getLeavePendingStatus(LeaveUser.LeavePendingStatus.LeaveApproved)
                 ||leaveApplyENT.getLeaveStatus()==LeaveUser.getLeavePendingStatus(LeaveUser.LeavePendingStatus.LeavePendingForApproval)){
-            // The button is hidden while the leave end time is still in the future and shown once
+            // The button is shown while the leave end time is still in the future and hidden once
             // it has passed. The comparison uses milliseconds against the device clock.
-            if(leaveApplyENT.getLeaveEndDate().getTime()>Calendar.getInstance().getTimeInMillis()){
+            if(leaveApplyENT.getLeaveEndDate().getTime()<=Calendar.getInstance().getTimeInMillis()){
                 //Hide
                 btn_cancelleave.setVisibility(View.GONE);
             }else{

@@ -461,7 +461,7 @@ public class ODApply extends AppCompatActivity {
                 }
             }
             catch(Exception e) {
-                Log.e("ErrorinAPICall",e.getMessage());
+                Log.e("ErrorinAPICall","" + e.getMessage());
                 // Network and JSON errors are returned as a string rather than thrown, so
                 // onPostExecute always receives a non-null value.
                 returnData= new String("Exception: " + e.getMessage());

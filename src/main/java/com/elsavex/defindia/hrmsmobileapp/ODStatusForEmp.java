@@ -158,9 +158,8 @@ public class ODStatusForEmp extends AppCompatActivity {
                     returnData = new String("false : " + responseCode);
                 }
             } catch (Exception e) {
-                // Log.e throws on a null message, and some exceptions have none. In that case the
-                // crash happens inside this catch.
-                Log.e("ErrorinAPICall", e.getMessage());
+                // Log.e throws on a null message, and some exceptions have none.
+                Log.e("ErrorinAPICall", "" + e.getMessage());
                 returnData = new String("Exception: " + e.getMessage());
             }
             return returnData;

@@ -112,17 +112,16 @@ public class ODViewForEMp extends AppCompatActivity {
     SimpleDateFormat dateFormat = new SimpleDateFormat("mm/dd/yyyy HH:mm:ss");
 
     /**
-     * Rejects an insertion when the inserted text occurs anywhere inside blockedCharacterSet.
-     * Typing '@' gives a source of "@", which is contained, so "" replaces it. A pasted "a@" is
-     * not a substring of the set and passes unchanged. Returning null keeps the input as typed.
+     * Rejects an insertion when any inserted character is in blockedCharacterSet. Typing '@', or
+     * pasting "a@", gives "" in its place. Returning null keeps the input as typed.
      */
     private InputFilter filter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            // A deletion arrives with an empty source, and contains("") is true, so "" is
-            // returned; that is the same empty replacement a deletion inserts anyway.
-            if (source != null && blockedCharacterSet.contains(("" + source))) {
-                return "";
+            for (int i = start; source != null && i < end; i++) {
+                if (blockedCharacterSet.indexOf(source.charAt(i)) >= 0) {
+                    return "";
+                }
             }
             return null;
         }
@@ -406,6 +405,11 @@ public class ODViewForEMp extends AppCompatActivity {
 
 
                         Log.e("meetingfromtime", meetingObj.getMeetingToTime().toString());
+                        // The from time may have been picked again after the to time was checked.
+                        if (meetingObj.getMeetingToTime().before(meetingObj.getMeetingFromTime())) {
+                            Toast.makeText(ODViewForEMp.this, "Selected time should greater than from time", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
 
                         meetingDetailsList.add(meetingObj);
 
@@ -645,7 +649,7 @@ public class ODViewForEMp extends AppCompatActivity {
                 // Failures of any kind, including timeouts, produce a result starting with
                 // "Exception: ", which the post step also reports through a JSON parse error
                 // toast.
-                Log.e("ErrorinAPICall", e.getMessage());
+                Log.e("ErrorinAPICall", "" + e.getMessage());
                 result = new String("Exception: " + e.getMessage());
             }
             return result;

@@ -1,5 +1,6 @@
 package com.elsavex.defindia.hrmsmobileapp;
 
+import static com.elsavex.defindia.hrmsmobileapp.AppTestSupport.delivered;
 import static com.elsavex.defindia.hrmsmobileapp.AppTestSupport.opened;
 import static com.elsavex.defindia.hrmsmobileapp.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -15,7 +16,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -202,11 +202,7 @@ public class LeaveTest {
         row(status, "03 Mar " + (NEXT % 100)).findViewById(R.id.btn_view_leave).performClick();
 
         // as Android would, the leave travels serialized
-        Intent next = shadowOf(status).getNextStartedActivity();
-        Parcel parcel = Parcel.obtain();
-        next.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent received = Intent.CREATOR.createFromParcel(parcel);
+        Intent received = delivered(shadowOf(status).getNextStartedActivity());
         assertEquals(LeaveViewForEmp.class.getName(), received.getComponent().getClassName());
         LeaveViewForEmp details = Robolectric.buildActivity(LeaveViewForEmp.class, received).setup().get();
         View screen = details.getWindow().getDecorView();
@@ -217,7 +213,7 @@ public class LeaveTest {
         assertEquals("2.0", text(screen, R.id.lbl_noOfDays));
         assertEquals("9876543210", text(screen, R.id.lbl_ContactNo));
         assertEquals("Moving house", text(screen, R.id.lbl_reason));
-        assertEquals(View.GONE, screen.findViewById(R.id.btn_cancelleave).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_cancelleave).getVisibility());
     }
 
     @Test
@@ -260,7 +256,7 @@ public class LeaveTest {
         leave.setLeaveStartDate(end);
         leave.setLeaveEndDate(end);
         leave.setContactNoOnLeave(BigInteger.ONE);
-        Intent intent = new Intent().putExtra("leaveObject", leave);
+        Intent intent = delivered(new Intent().putExtra("leaveObject", leave));
         return Robolectric.buildActivity(LeaveViewForEmp.class, intent).setup().get().getWindow().getDecorView();
     }
 
@@ -276,13 +272,13 @@ public class LeaveTest {
     }
 
     @Test
-    public void cancelShowsOnlyForPendingOrApprovedLeavesWhoseEndHasPassed() {
+    public void cancelShowsOnlyForPendingOrApprovedLeavesNotYetEnded() {
         Date past = new Date(System.currentTimeMillis() - 86400000L);
         Date future = new Date(System.currentTimeMillis() + 86400000L);
-        assertEquals(View.VISIBLE, details(false, 0, false, false, 4, past).findViewById(R.id.btn_cancelleave).getVisibility());
-        assertEquals(View.VISIBLE, details(false, 0, false, false, 6, past).findViewById(R.id.btn_cancelleave).getVisibility());
-        assertEquals(View.GONE, details(false, 0, false, false, 4, future).findViewById(R.id.btn_cancelleave).getVisibility());
-        assertEquals(View.GONE, details(false, 0, false, false, 3, past).findViewById(R.id.btn_cancelleave).getVisibility());
-        assertEquals(View.GONE, details(false, 0, false, false, 2, past).findViewById(R.id.btn_cancelleave).getVisibility());
+        assertEquals(View.VISIBLE, details(false, 0, false, false, 4, future).findViewById(R.id.btn_cancelleave).getVisibility());
+        assertEquals(View.VISIBLE, details(false, 0, false, false, 6, future).findViewById(R.id.btn_cancelleave).getVisibility());
+        assertEquals(View.GONE, details(false, 0, false, false, 4, past).findViewById(R.id.btn_cancelleave).getVisibility());
+        assertEquals(View.GONE, details(false, 0, false, false, 3, future).findViewById(R.id.btn_cancelleave).getVisibility());
+        assertEquals(View.GONE, details(false, 0, false, false, 2, future).findViewById(R.id.btn_cancelleave).getVisibility());
     }
 }

@@ -1,5 +1,6 @@
 package com.elsavex.defindia.hrmsmobileapp;
 
+import static com.elsavex.defindia.hrmsmobileapp.AppTestSupport.delivered;
 import static com.elsavex.defindia.hrmsmobileapp.AppTestSupport.opened;
 import static com.elsavex.defindia.hrmsmobileapp.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -141,6 +142,11 @@ public class OfficialDutyTest {
         pickTime(screen, R.id.btn_meetingToTime, 9, 0);
         assertEquals("Selected time should greater than from time", ShadowToast.getTextOfLatestToast());
         assertEquals("12:15", text(screen, R.id.lbl_meetingToTime));
+        pickTime(screen, R.id.btn_meetingFromTime, 13, 0);
+        screen.findViewById(R.id.btn_addMeetingDetail).performClick();
+        assertEquals("Selected time should greater than from time", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, screen.meetingDetailsList.size());
+        pickTime(screen, R.id.btn_meetingFromTime, 10, 30);
         screen.findViewById(R.id.btn_addMeetingDetail).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_submitOD).getVisibility());
 
@@ -204,13 +210,13 @@ public class OfficialDutyTest {
         Calendar start = day(40);
         ODViewForEMp screen = meetingScreenFor(9999, start, 1);
         screen.findViewById(R.id.btn_addMeetingDetail).performClick();
-        fillMeeting(screen, "O'Neil <R&D>", start, 10, 30, 12, 15);
+        fillMeeting(screen, "O'Neil <R+D>", start, 10, 30, 12, 15);
         type(screen, R.id.txt_meetingCity, "Navi \"Mumbai\"");
         screen.findViewById(R.id.btn_addMeetingDetail).performClick();
         submitAndWait(screen, R.id.btn_submitOD);
 
         String date = new SimpleDateFormat("yyyy-MM-dd").format(start.getTime());
-        assertEquals("<root><row personMeet='O&apos;Neil &lt;R&amp;D&gt;' cityMeet='Navi &quot;Mumbai&quot;'  "
+        assertEquals("<root><row personMeet='O&apos;Neil &lt;R+D&gt;' cityMeet='Navi &quot;Mumbai&quot;'  "
                 + "placeMeet='Head office'  dateMeet='" + date + "T00:00:00'  fromTimeMeet='" + date + "T10:30:00'  "
                 + "toTimeMeet='" + date + "T12:15:00' TimeSpan='" + date + "T01:45:00' /></root>",
                 screen.applyENT.getMeetingDetails());
@@ -277,7 +283,7 @@ public class OfficialDutyTest {
         od.setStartDatePartial(false);
         od.setEndDatePartial(false);
         od.setODStatusID(5);
-        Intent intent = new Intent().putExtra("ODID", odID).putExtra("ODObject", od);
+        Intent intent = delivered(new Intent().putExtra("ODID", odID).putExtra("ODObject", od));
         return Robolectric.buildActivity(ODViewForEMp.class, intent).setup().get();
     }
 

@@ -6,7 +6,11 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class LeaveUser {
+/**
+ * Serializable because its entities are inner classes that hold a reference to their LeaveUser,
+ * and they travel between screens serialized.
+ */
+public class LeaveUser implements Serializable {
     public enum LeavePendingStatus {
         leaveForward,LeaveInDraft,LeaveForClarification,LeavePendingForApproval,LeaveCancelledByUser,LeaveRejected,LeaveApproved
     }
