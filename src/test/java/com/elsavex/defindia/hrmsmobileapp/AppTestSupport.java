@@ -71,11 +71,11 @@ public final class AppTestSupport {
         return Intent.CREATOR.createFromParcel(parcel);
     }
 
-    /** Opens the screen that the activity started last, as Android would. */
+    /** Opens the screen that the activity started last, as Android would: its intent parcelled. */
     public static <T extends Activity> T opened(Activity from, Class<T> screen) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen was started from " + from.getClass().getSimpleName(), next);
         assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+        return Robolectric.buildActivity(screen, delivered(next)).setup().get();
     }
 }

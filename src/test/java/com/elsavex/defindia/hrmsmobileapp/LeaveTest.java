@@ -202,9 +202,7 @@ public class LeaveTest {
         row(status, "03 Mar " + (NEXT % 100)).findViewById(R.id.btn_view_leave).performClick();
 
         // as Android would, the leave travels serialized
-        Intent received = delivered(shadowOf(status).getNextStartedActivity());
-        assertEquals(LeaveViewForEmp.class.getName(), received.getComponent().getClassName());
-        LeaveViewForEmp details = Robolectric.buildActivity(LeaveViewForEmp.class, received).setup().get();
+        LeaveViewForEmp details = opened(status, LeaveViewForEmp.class);
         View screen = details.getWindow().getDecorView();
         assertEquals("Casual Leave", text(screen, R.id.lbl_leaveName));
         assertEquals("Full Day", text(screen, R.id.lbl_dayType));
