@@ -36,7 +36,7 @@ public class CHeckCommomFunctions {
     {
 
         //Shared Preferences
-        SharedPreferences pref = ctx.getSharedPreferences("UserData", 0);
+        SharedPreferences pref = ctx.getSharedPreferences("UserData", Context.MODE_PRIVATE);
         // Quote characters are stripped before the empty check, so a stored value of just quotes
         // also counts as logged out.
         String userID= pref.getString("empCode", "").replace("\"", "");
@@ -61,7 +61,7 @@ public class CHeckCommomFunctions {
     public String  getUserCode() {
 
         //Shared Preferences
-        SharedPreferences pref = ctx.getSharedPreferences("UserData", 0);
+        SharedPreferences pref = ctx.getSharedPreferences("UserData", Context.MODE_PRIVATE);
         // Unlike the existence check, quotes are not stripped here, so the returned code may still
         // carry them.
         String userID= pref.getString("empCode", "");
@@ -71,7 +71,7 @@ public class CHeckCommomFunctions {
     public String  getUserName() {
 
         //Shared Preferences
-        SharedPreferences pref = ctx.getSharedPreferences("UserData", 0);
+        SharedPreferences pref = ctx.getSharedPreferences("UserData", Context.MODE_PRIVATE);
         String userName= pref.getString("empName", "");
         return userName;
     }

@@ -122,7 +122,7 @@ public class Login extends AppCompatActivity {
                     Toast.makeText(contextInner, "Invalid Login ID or Password", Toast.LENGTH_LONG).show();
                     return;
                 }
-                SharedPreferences.Editor editor = getSharedPreferences("UserData", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("UserData", Context.MODE_PRIVATE).edit();
                 editor.putString("empCode", response.getString("_empCode"));
                 editor.putString("empName", response.getString("EmpName"));
                 editor.putString("userimageName", response.getString("UserImageName"));

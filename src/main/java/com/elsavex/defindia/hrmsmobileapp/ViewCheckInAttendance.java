@@ -151,7 +151,7 @@ public class ViewCheckInAttendance extends AppCompatActivity {
 
                 @Override
                 protected Map<String,String> getParams(){
-                    String imageData = Base64.encodeToString(userObjForData.getImageStreamed(),0);
+                    String imageData = Base64.encodeToString(userObjForData.getImageStreamed(), Base64.DEFAULT);
                     Map<String,String> params = new HashMap<String, String>();
                     params.put("ID","0");
                     params.put("ImageStreamed",String.valueOf(imageData));
@@ -347,7 +347,7 @@ public class ViewCheckInAttendance extends AppCompatActivity {
                         @Override
                         protected Map<String,String> getParams(){
 
-                            String imageData = Base64.encodeToString(userobj.getImageStreamed(),0);
+                            String imageData = Base64.encodeToString(userobj.getImageStreamed(), Base64.DEFAULT);
                             Map<String,String> params = new HashMap<String, String>();
                             params.put("ID","0");
                             params.put("ImageStreamed",String.valueOf(imageData));

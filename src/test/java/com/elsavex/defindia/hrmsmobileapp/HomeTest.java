@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -68,8 +69,8 @@ public class HomeTest {
         assertTrue(reports.isFinishing());
 
         home.findViewById(R.id.btn_logout).performClick();
-        assertEquals("", home.getSharedPreferences("UserData", 0).getString("empCode", "x"));
-        assertEquals("", home.getSharedPreferences("UserData", 0).getString("userimageName", "x"));
+        assertEquals("", home.getSharedPreferences("UserData", Context.MODE_PRIVATE).getString("empCode", "x"));
+        assertEquals("", home.getSharedPreferences("UserData", Context.MODE_PRIVATE).getString("userimageName", "x"));
         Intent toLogin = shadowOf(home).peekNextStartedActivity();
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, toLogin.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
         Login login = opened(home, Login.class);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -50,7 +51,7 @@ public class SignInTest {
         type(login, "asha", "asha@123");
         waitFor("home to open", () -> shadowOf(login).peekNextStartedActivity() != null);
 
-        SharedPreferences prefs = login.getSharedPreferences("UserData", 0);
+        SharedPreferences prefs = login.getSharedPreferences("UserData", Context.MODE_PRIVATE);
         assertEquals("E1001", prefs.getString("empCode", ""));
         assertEquals("Asha Rao", prefs.getString("empName", ""));
         MainActivity home = opened(login, MainActivity.class);
