@@ -30,7 +30,6 @@ import android.widget.Toast;
 
 import com.elsavex.defindia.hrmsmobileapp.Model.LeaveUser;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -49,7 +48,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -578,11 +576,11 @@ public class ApplyLeave extends AppCompatActivity implements View.OnClickListene
                         // A non-200 reply and a thrown exception are both turned into text instead
                         // of being thrown. onPostExecute then fails to parse that text as JSON and
                         // shows the parser's message in a toast.
-                        returnData = new String("false : " + responseCode);
+                        returnData = "false : " + responseCode;
                     }
                 } catch (Exception e) {
                     Log.e("ErrorinAPICall", "" + e.getMessage());
-                    returnData = new String("Exception: " + e.getMessage());
+                    returnData = "Exception: " + e.getMessage();
                 }
             }
 
@@ -625,11 +623,11 @@ public class ApplyLeave extends AppCompatActivity implements View.OnClickListene
                         returnData = sb.toString();
                         Log.e("result", returnData);
                     } else {
-                        returnData = new String("false : " + responseCode);
+                        returnData = "false : " + responseCode;
                     }
                 } catch (Exception e) {
                     Log.e("ErrorinAPICall", "" + e.getMessage());
-                    returnData = new String("Exception: " + e.getMessage());
+                    returnData = "Exception: " + e.getMessage();
                 }
             }
 
@@ -651,8 +649,6 @@ public class ApplyLeave extends AppCompatActivity implements View.OnClickListene
 
                     Log.e("DomObj",applyENT.toString());
                     Gson gson = new Gson();
-                    new TypeToken<List<LeaveUser.LeaveApplyENT>>() {
-                    }.getType();
                     // Gson serialises the field names of LeaveApplyENT, so renaming those fields
                     // changes the JSON keys the server receives. The JSONObject round trip only
                     // re-serialises the same content.
@@ -682,11 +678,11 @@ public class ApplyLeave extends AppCompatActivity implements View.OnClickListene
                         returnData = sb.toString();
                         Log.e("result", returnData);
                     } else {
-                        returnData = new String("false : " + responseCode);
+                        returnData = "false : " + responseCode;
                     }
                 } catch (Exception e) {
                     Log.e("ErrorinAPICall", "" + e.getMessage());
-                    returnData = new String("Exception: " + e.getMessage());
+                    returnData = "Exception: " + e.getMessage();
                 }
             }
             if(processTypeInner == ProcessType.APPLYLEAVE) {
@@ -703,8 +699,6 @@ public class ApplyLeave extends AppCompatActivity implements View.OnClickListene
                     conn.setDoOutput(true);
 
                     Gson gson = new Gson();
-                    new TypeToken<List<LeaveUser.LeaveApplyENT>>() {
-                    }.getType();
                     String json = gson.toJson(applyENT);
 
                     JSONObject postDataParams = new JSONObject(json);
@@ -731,11 +725,11 @@ public class ApplyLeave extends AppCompatActivity implements View.OnClickListene
                         returnData = sb.toString();
                         Log.e("result", returnData);
                     } else {
-                        returnData = new String("false : " + responseCode);
+                        returnData = "false : " + responseCode;
                     }
                 } catch (Exception e) {
                     Log.e("ErrorinAPICall", "" + e.getMessage());
-                    returnData = new String("Exception: " + e.getMessage());
+                    returnData = "Exception: " + e.getMessage();
                 }
             }
             return returnData;

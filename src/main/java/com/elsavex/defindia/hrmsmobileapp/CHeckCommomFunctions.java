@@ -86,7 +86,7 @@ public class CHeckCommomFunctions {
             case DEFAULTDATE:
                 // 1 Jan 1900; Calendar months are zero-based.
                 Calendar myCalendar = new GregorianCalendar(1900, Calendar.JANUARY, 1);
-                returnObj = (Object) myCalendar.getTime();
+                returnObj = myCalendar.getTime();
                 break;
 
             default:

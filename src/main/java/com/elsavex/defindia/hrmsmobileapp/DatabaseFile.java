@@ -140,7 +140,6 @@ public  Boolean EnterCheckInData(USERPOJO userpojo) {
             // looping through all rows and adding to list
             if (cursor.moveToFirst()) {
                 do {
-                    int colArray = cursor.getCount();
                     Log.e("getValue", cursor.toString());
 
                     USERPOJO userpojoInner =new USERPOJO();

@@ -132,7 +132,6 @@ public class LeaveStatusForEmp extends AppCompatActivity {
                 conn.setDoOutput(true);
                 Gson gson=new Gson();
                 int responseCode;
-                Type listType = new TypeToken<List<LeaveUser.LeaveApplyENT>>() {}.getType();
                 // Gson serialises applyENT's own fields, so the field names in LeaveApplyENT
                 // decide the request keys. Reparsing into JSONObject then requires that output to
                 // be an object.
@@ -162,11 +161,11 @@ public class LeaveStatusForEmp extends AppCompatActivity {
                     return res;
                 } else {
                     // For a non-200 reply this carries the status code, e.g. "false : 500".
-                    return new String("false : " + responseCode);
+                    return "false : " + responseCode;
                 }
             } catch (Exception e) {
                 Log.e("ErrorinAPICall",e.getMessage()+e.getLocalizedMessage());
-                return new String("Exception: " + e.getMessage());
+                return "Exception: " + e.getMessage();
             }
 
         }
@@ -199,11 +198,11 @@ public class LeaveStatusForEmp extends AppCompatActivity {
                 JSONArray jsonArray = new JSONArray(result);
 
                 // Server dates must match this pattern exactly, e.g. "2020-01-31T00:00:00", or
-                // parsing fails. The cast below relies on Gson building an ArrayList for a List
-                // type.
+                // parsing fails. The assignment below relies on Gson building an ArrayList for a
+                // List type.
                 Gson gsonBuilder = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
                 Type listType = new TypeToken<List<LeaveUser.LeaveApplyENT>>() {}.getType();
-                leaveData  = (ArrayList<LeaveUser.LeaveApplyENT>) gsonBuilder.fromJson(result, listType);
+                leaveData  = gsonBuilder.fromJson(result, listType);
                 lst_viewAttendance.setAdapter(new ListAdapterForLeaveDetails(contextInner));
             } catch (JSONException ex) {
                 // lbl_result is never assigned in this class, so this branch only logs the error.

@@ -31,7 +31,6 @@ import android.widget.Toast;
 
 import com.elsavex.defindia.hrmsmobileapp.Model.LeaveUser;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -48,7 +47,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
-import java.util.List;
 
 import org.json.JSONObject;
 
@@ -169,7 +167,6 @@ public class ODApply extends AppCompatActivity {
                             }
                         }, mYear, mMonth, mDay);
 
-                SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
                 Date date = new Date();
                 datePickerDialog.getDatePicker().setMinDate(date.getTime());
 
@@ -419,7 +416,6 @@ public class ODApply extends AppCompatActivity {
 
                 JSONObject postDataParams = null;
                 Gson gson=new Gson();
-                new TypeToken<List<LeaveUser.ODApplyENT>>(){}.getType();
                 // Gson serialises the outer odApplyENT field by reflection, so that class's field
                 // names become the JSON keys.
                 String json=gson.toJson(odApplyENT);
@@ -457,14 +453,14 @@ public class ODApply extends AppCompatActivity {
                 }
                 else
                 {
-                    returnData = new String("false : "+responseCode);
+                    returnData = "false : "+responseCode;
                 }
             }
             catch(Exception e) {
                 Log.e("ErrorinAPICall","" + e.getMessage());
                 // Network and JSON errors are returned as a string rather than thrown, so
                 // onPostExecute always receives a non-null value.
-                returnData= new String("Exception: " + e.getMessage());
+                returnData= "Exception: " + e.getMessage();
             }
             return returnData;
 
@@ -490,7 +486,7 @@ public class ODApply extends AppCompatActivity {
             if (result != null) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(result.toString());
+                    JSONObject jsonObject = new JSONObject(result);
                     String resultValue;
                     Boolean resultStatus;
                     // The reply must contain both successMsg and status; a missing key throws and

@@ -123,8 +123,6 @@ public class ODStatusForEmp extends AppCompatActivity {
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
                 Gson gson = new Gson();
-                Type type = new TypeToken<List<LeaveUser.ODApplyENT>>() {
-                }.getType();
                 // applyENT is read on the background thread. It must not be changed between
                 // execute and this line, or a half-updated request is sent.
                 String json = gson.toJson(applyENT);
@@ -155,12 +153,12 @@ public class ODStatusForEmp extends AppCompatActivity {
                     in.close();
                     returnData = sb.toString();
                 } else {
-                    returnData = new String("false : " + responseCode);
+                    returnData = "false : " + responseCode;
                 }
             } catch (Exception e) {
                 // Log.e throws on a null message, and some exceptions have none.
                 Log.e("ErrorinAPICall", "" + e.getMessage());
-                returnData = new String("Exception: " + e.getMessage());
+                returnData = "Exception: " + e.getMessage();
             }
             return returnData;
         }

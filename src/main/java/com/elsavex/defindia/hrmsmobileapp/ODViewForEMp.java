@@ -10,7 +10,6 @@
  */
 package com.elsavex.defindia.hrmsmobileapp;
 
-import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
@@ -40,14 +39,12 @@ import android.widget.Toast;
 
 import com.elsavex.defindia.hrmsmobileapp.Model.LeaveUser;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
-import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -57,7 +54,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
-import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -254,8 +250,6 @@ public class ODViewForEMp extends AppCompatActivity {
                                 lbl_meetingDate.setText(dayOfMonth + "-" + (monthOfYear + 1) + "-" + year);
                             }
                         }, mYear, mMonth, mDay);
-                @SuppressLint("SimpleDateFormat")
-                SimpleDateFormat isoFormat = new SimpleDateFormat("dd-MM-yyyy");
                 // Meeting dates are limited to the OD period
                 datePickerDialog.getDatePicker().setMinDate(applyENT.getODStartDate().getTime());
                 datePickerDialog.getDatePicker().setMaxDate(applyENT.getODEndDate().getTime());
@@ -503,7 +497,6 @@ public class ODViewForEMp extends AppCompatActivity {
                             long seconds = diff / 1000 % 60;
                             long minutes = diff / (60 * 1000) % 60;
                             long hours = diff / (60 * 60 * 1000) % 24;
-                            long days = diff / (24 * 60 * 60 * 1000);
                             // Meeting duration stored as the time of day on the meeting date
                             Calendar timeDiff = Calendar.getInstance();
                             // So a meeting of 1 h 45 min is sent as TimeSpan 01:45:00 on the
@@ -597,8 +590,6 @@ public class ODViewForEMp extends AppCompatActivity {
                 urlConnection.setDoInput(true);
                 urlConnection.setDoOutput(true);
                 Gson gson = new Gson();
-                Type LeaveType = new TypeToken<List<LeaveUser.ODApplyENT>>() {
-                }.getType();
                 // applyENT is read from the enclosing activity when the task runs, so it carries
                 // the fields the submit handler set just before execute. Passing the Gson output
                 // through JSONObject means text that is not a JSON object throws and ends in the
@@ -640,7 +631,7 @@ public class ODViewForEMp extends AppCompatActivity {
                 } else {
                     // Non-200 replies become text that is not JSON, so onPostExecute ends in its
                     // JSONException branch.
-                    result = new String("false : " + responseCode);
+                    result = "false : " + responseCode;
 
                 }
 
@@ -650,7 +641,7 @@ public class ODViewForEMp extends AppCompatActivity {
                 // "Exception: ", which the post step also reports through a JSON parse error
                 // toast.
                 Log.e("ErrorinAPICall", "" + e.getMessage());
-                result = new String("Exception: " + e.getMessage());
+                result = "Exception: " + e.getMessage();
             }
             return result;
         }

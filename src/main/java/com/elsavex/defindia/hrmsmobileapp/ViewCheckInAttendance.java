@@ -451,7 +451,7 @@ public class ViewCheckInAttendance extends AppCompatActivity {
                 ContentValues cv = new ContentValues() ;
                 cv.put("IsSync",1) ;
                 String whereCond = "AutoInnerID="+cv1.intValue();
-                boolean Isupdated = databaseFile.UpdateCheckInData("userCheckInData",cv,whereCond);
+                databaseFile.UpdateCheckInData("userCheckInData",cv,whereCond);
                 cv.clear();
 
 

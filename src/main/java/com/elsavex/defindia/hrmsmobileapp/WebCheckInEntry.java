@@ -218,8 +218,7 @@ public class WebCheckInEntry extends AppCompatActivity {
                 // quality value 30 has no effect on the output.
                 int thumHeight = bitmap.getHeight()/3;
                 int thumWidth = bitmap.getWidth()/3;
-                Bitmap thumbBmp = bitmap;
-                thumbBmp = bitmap.createScaledBitmap(thumbBmp,thumWidth,thumHeight,true);
+                Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap,thumWidth,thumHeight,true);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 thumbBmp.compress(Bitmap.CompressFormat.PNG,30,baos);
                 ImageData = baos.toByteArray();
@@ -253,7 +252,6 @@ public class WebCheckInEntry extends AppCompatActivity {
         LocationManager locationManager;
         locationManager = (LocationManager)
                 getSystemService(Context.LOCATION_SERVICE);
-        locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
         // When GPS is off, no tracker is created until the user enables GPS and returns to this
         // screen.
         if(!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER))
