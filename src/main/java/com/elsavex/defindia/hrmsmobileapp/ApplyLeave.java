@@ -97,8 +97,8 @@ public class ApplyLeave extends AppCompatActivity implements View.OnClickListene
         setContentView(R.layout.activity_apply_leave);
 
         //Get User Code
-        CHeckCommomFunctions ownerObj =  new CHeckCommomFunctions(getApplicationContext());
-        EmpCodeInner = ownerObj.getUserCode();
+        CHeckCommomFunctions commomFunctions =  new CHeckCommomFunctions(getApplicationContext());
+        EmpCodeInner = commomFunctions.getUserCode();
 
         Log.e("empcodeInner",EmpCodeInner);
 

@@ -99,8 +99,8 @@ public class LeaveStatusForEmp extends AppCompatActivity {
         applyENT.set_pageSize(0);
         applyENT.empCommonDetails=new EmpCommonDetails();
         String URL = CHeckCommomFunctions.WebAPIPath + "/api/LeaveMaster/SelectLeaveDetails";
-        DownloadLeaveData downloadOrderDetails=new DownloadLeaveData(getApplicationContext(),EmpCodeInner);
-        downloadOrderDetails.execute(URL);
+        DownloadLeaveData downloadLeaveData=new DownloadLeaveData(getApplicationContext(),EmpCodeInner);
+        downloadLeaveData.execute(URL);
     }
 
     /**
@@ -200,9 +200,9 @@ public class LeaveStatusForEmp extends AppCompatActivity {
                 // Server dates must match this pattern exactly, e.g. "2020-01-31T00:00:00", or
                 // parsing fails. The assignment below relies on Gson building an ArrayList for a
                 // List type.
-                Gson gsonBuilder = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
+                Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
                 Type listType = new TypeToken<List<LeaveUser.LeaveApplyENT>>() {}.getType();
-                leaveData  = gsonBuilder.fromJson(result, listType);
+                leaveData  = gson.fromJson(result, listType);
                 lst_viewAttendance.setAdapter(new ListAdapterForLeaveDetails(contextInner));
             } catch (JSONException ex) {
                 // lbl_result is never assigned in this class, so this branch only logs the error.

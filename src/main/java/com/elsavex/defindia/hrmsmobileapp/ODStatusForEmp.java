@@ -97,8 +97,8 @@ public class ODStatusForEmp extends AppCompatActivity {
         String URL = CHeckCommomFunctions.WebAPIPath + "/api/LeaveMaster/SelectODDetails";
         // EmpCodeInner is handed to the task, but the request body is built from applyENT, which
         // already carries the employee code set above.
-        DownloadODData objDownloadPendingleaves = new DownloadODData(getApplicationContext(), EmpCodeInner);
-        objDownloadPendingleaves.execute(URL);
+        DownloadODData objDownloadODData = new DownloadODData(getApplicationContext(), EmpCodeInner);
+        objDownloadODData.execute(URL);
     }
     private class DownloadODData extends AsyncTask<String,Void,String>
     {

@@ -659,26 +659,26 @@ public class ODViewForEMp extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String unused) {
+        protected void onPostExecute(String result) {
 
 
             if (progressDialog != null) progressDialog.dismiss();
-            if (unused != null) {
+            if (result != null) {
                 try {
-                    Log.e("ODaplyresult", unused);
+                    Log.e("ODaplyresult", result);
                     // The reply must be an object with successMsg and status. The message is
                     // always toasted, and status true opens ODStatusForEmp. Missing keys or text
                     // that is not JSON throw JSONException and show an "Error:" toast instead.
-                    JSONObject jObj = new JSONObject(unused);
+                    JSONObject jObj = new JSONObject(result);
                     String resultValue = jObj.getString("successMsg");
                     Boolean resultStatus = jObj.getBoolean("status");
                     Toast.makeText(contextInner, resultValue, Toast.LENGTH_LONG).show();
 
                     if (resultStatus) {
-                        Intent dashBoardScreen = new Intent(contextInner, ODStatusForEmp.class);
+                        Intent odStatusScreen = new Intent(contextInner, ODStatusForEmp.class);
                         // Started from the activity, not from contextInner, which holds the
                         // application context.
-                        ODViewForEMp.this.startActivity(dashBoardScreen);
+                        ODViewForEMp.this.startActivity(odStatusScreen);
                     }
 
                 } catch (JSONException ex) {

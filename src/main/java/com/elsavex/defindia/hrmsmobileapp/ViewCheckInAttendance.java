@@ -122,7 +122,7 @@ public class ViewCheckInAttendance extends AppCompatActivity {
     private boolean SyncData(USERPOJO userObj)
     {
         Log.e("enter sync","enter sync");
-        Boolean returnFalg = false;
+        Boolean returnFlag = false;
         try
         {
             String REGISTER_URL = CHeckCommomFunctions.WebAPIPath+"/api/Attendance/putMobileAttendance";
@@ -195,16 +195,16 @@ public class ViewCheckInAttendance extends AppCompatActivity {
             RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
             requestQueue.add(stringRequest);
             try {
-                returnFalg = new JSONObject(future.get()).getBoolean("status");
+                returnFlag = new JSONObject(future.get()).getBoolean("status");
             } finally {
                 requestQueue.stop();
             }
         }
         catch (Exception e)
         {
-            returnFalg = false;
+            returnFlag = false;
         }
-        return  returnFalg;
+        return  returnFlag;
     }
     /**
      * Builds one row per check-in, showing its text, a thumbnail and a per-row sync button.
@@ -445,12 +445,12 @@ public class ViewCheckInAttendance extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "Data Synced Successfully",Toast.LENGTH_SHORT).show();
             // Mark every confirmed record as synced
             DatabaseFile databaseFile = new DatabaseFile(getApplicationContext());
-            for(Integer cv1 :returnValues)
+            for(Integer syncedID :returnValues)
             {
 
                 ContentValues cv = new ContentValues() ;
                 cv.put("IsSync",1) ;
-                String whereCond = "AutoInnerID="+cv1.intValue();
+                String whereCond = "AutoInnerID="+syncedID.intValue();
                 databaseFile.UpdateCheckInData("userCheckInData",cv,whereCond);
                 cv.clear();
 
