@@ -6,7 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 /**
- * Launcher and home screen: sends a signed-out user to Login and opens each job from its button.
+ * Launcher and home screen: sends a signed-out user to Login and opens each screen from its button.
  */
 public class MainActivity extends AppCompatActivity {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the stored check-in rows, synced one by one or all at once to the stand-in. */
+/** The stored check-in rows, synced one by one or all at once to the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInSyncTest {
 
@@ -38,7 +38,7 @@ public class CheckInSyncTest {
         AppTestSupport.signIn();
     }
 
-    /** A row as WebCheckInEntry saves it (job 4's own test covers that screen). */
+    /** A row as WebCheckInEntry saves it (WebCheckInTest covers that screen). */
     private static void checkIn(String empCode, String when) {
         Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream png = new ByteArrayOutputStream();

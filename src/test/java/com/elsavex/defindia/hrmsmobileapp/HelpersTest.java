@@ -15,7 +15,7 @@ import java.util.GregorianCalendar;
 
 import org.junit.Test;
 
-/** Date and value helpers (job 16). */
+/** Date and value helpers. */
 public class HelpersTest {
 
     @Test

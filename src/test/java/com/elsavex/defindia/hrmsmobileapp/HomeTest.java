@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Home (job 2) and the header bar that every screen carries (job 3). */
+/** Home and the header bar that every screen carries. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -31,7 +31,7 @@ public class HomeTest {
     }
 
     @Test
-    public void homeShowsTheUserAndOpensEachJob() {
+    public void homeShowsTheUserAndOpensEachScreen() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("Acme Works", text(home, R.id.txt_pageName));
         assertEquals("E1001", text(home, R.id.lbl_empCode));

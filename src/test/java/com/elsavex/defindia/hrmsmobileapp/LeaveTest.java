@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6, 7 and 8: apply a leave, see it in the leave status list, open its details. */
+/** Apply a leave, see it in the leave status list, open its details. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveTest {
     /** Leaves go into next year, so their end has not passed. */

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 to 12: apply OD, OD status, OD details and OD meeting details, against the stand-in. */
+/** Apply OD, OD status, OD details and OD meeting details, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OfficialDutyTest {
     private static final String PENDING_MEETINGS = "Pending for Meeting Details Update";
@@ -46,7 +46,7 @@ public class OfficialDutyTest {
         AppTestSupport.signIn();
     }
 
-    // ---- job 9: apply OD ----
+    // ---- apply OD ----
 
     @Test
     public void appliesHalfAndFullDayOdFromHome() throws Exception {
@@ -76,7 +76,7 @@ public class OfficialDutyTest {
         opened(again, ODApply.class);
     }
 
-    // ---- job 10: OD status ----
+    // ---- OD status ----
 
     @Test
     public void odStatusListsOdsAndViewOpensScreenByStatus() throws Exception {
@@ -93,7 +93,7 @@ public class OfficialDutyTest {
         opened(list, ODViewForEMp.class);
     }
 
-    // ---- job 11: OD details ----
+    // ---- OD details ----
 
     @Test
     public void odDetailsShowFieldsAndMeetings() throws Exception {
@@ -117,7 +117,7 @@ public class OfficialDutyTest {
         assertEquals("10:00 - 12:30", text(meeting, R.id.lbl_meetingTime));
     }
 
-    // ---- job 12: OD meeting details ----
+    // ---- OD meeting details ----
 
     @Test
     public void meetingsForEveryDaySubmittedAfterItsChecks() throws Exception {
@@ -172,7 +172,7 @@ public class OfficialDutyTest {
         assertEquals("Meera Shah", updated.getMeetingDetailsList().get(0).getPersonMeet());
     }
 
-    // ---- rules these jobs rest on ----
+    // ---- rules these screens rest on ----
 
     @Test
     public void applyMapsDayModeAndPartialDays() throws Exception {

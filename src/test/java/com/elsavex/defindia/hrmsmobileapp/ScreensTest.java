@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** My reports (job 13), my profile (job 14) and the layout-only screens (job 15). */
+/** My reports, my profile and the layout-only screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
