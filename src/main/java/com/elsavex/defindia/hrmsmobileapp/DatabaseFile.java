@@ -58,8 +58,8 @@ public  Boolean EnterCheckInData(USERPOJO userpojo) {
     cv.put("Longitude", String.valueOf(userpojo.getLongitude()));
     cv.put("Latitude", String.valueOf(userpojo.getLatitude()));
     cv.put("ImageData", userpojo.getImageStreamed());
-    // The boolean is stored as the text "true" or "false", which never matches the IsSync=1 filter
-    // used when deleting.
+    // isSync() is an Integer, so its text ("0") is put; the INTEGER column stores it as the number
+    // 0, and a synced row's 1 matches the IsSync=1 filter used when deleting.
     cv.put("IsSync", String.valueOf(userpojo.isSync()));
 
     // Checks that the table exists, because onCreate can log and continue without creating it.
